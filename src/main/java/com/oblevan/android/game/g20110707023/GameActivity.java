@@ -89,24 +89,27 @@ public class GameActivity extends Activity{
 	static void saveScore(GameActivity activity){
 		// Reads every rank row with columns _id (0), date (1) and score (2). A null cursor means
 		// nothing is saved. With fewer than maxRecords rows the score is only inserted. Otherwise
-		// it is inserted and one existing row is deleted, so the table stays at maxRecords.
+		// it is inserted and the lowest row is deleted, so the table keeps the maxRecords best.
 		Cursor cursor = activity.getContentResolver().query(RankProvider.CONTENT_URI, activity.projection, null, null, null);
 		if (cursor != null){
 			int count = cursor.getCount();
 			if (count < activity.maxRecords){
 				ContentValues values = new ContentValues();
 				values.put("date", formatToday());
-				values.put("score", Integer.valueOf(activity.gameView.score));
+				values.put("score", Integer.valueOf(activity.gameView.displayScore));
 				activity.getContentResolver().insert(RankProvider.CONTENT_URI, values);
 			} else if (count > 0){
 				cursor.moveToPosition(0);
 				cursor.getInt(1);
 				ContentValues values = new ContentValues();
 				values.put("date", formatToday());
-				values.put("score", Integer.valueOf(activity.gameView.score));
+				values.put("score", Integer.valueOf(activity.gameView.displayScore));
 				activity.getContentResolver().insert(RankProvider.CONTENT_URI, values);
-				// The cursor was queried and counted before the insert, so its last row comes from
-				// the earlier set. That row's _id is appended to CONTENT_URI to delete it.
+				// The rows are read again after the insert, best first, so the last row is the
+				// lowest of all, the new score included. Its _id is appended to CONTENT_URI to
+				// delete it.
+				cursor.close();
+				cursor = activity.getContentResolver().query(RankProvider.CONTENT_URI, activity.projection, null, null, null);
 				cursor.moveToLast();
 				String lastId = cursor.getString(0);
 				Uri lastUri = Uri.withAppendedPath(RankProvider.CONTENT_URI, lastId);
@@ -114,6 +117,15 @@ public class GameActivity extends Activity{
 			}
 			cursor.close();
 		}
+	}
+	
+	/**
+	 * 停止当前游戏：棋盘和计时停止，游戏记为结束，离开时不再弹出暂停窗口
+	 */
+	void stopGame(){
+		timeView.running = false;
+		gameView.running = false;
+		markGameOver(this);
 	}
 	
 	//退出窗口是否正在显示，如果显示，暂停时不再弹出暂停窗口
@@ -157,6 +169,7 @@ public class GameActivity extends Activity{
 		
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		gameView.soundOn = preferences.getBoolean("back_sound",true);
+		musicEnabled = gameView.soundOn;
 		
 		gameView.run();
 		gameView_panel.addView(gameView);
@@ -175,7 +188,7 @@ public class GameActivity extends Activity{
 		
 		exitDialog = new GameExitDialog(this,this);
 		
-		musicIntent = new Intent(Music.class.getName());
+		musicIntent = new Intent(this, Music.class);
 		
 	}
 	

@@ -1,6 +1,6 @@
 package com.oblevan.android.game.g20110707023;
 
-import common.ui.scale.ScreenScaler;
+import lib.screen.scale.ScreenScaler;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;

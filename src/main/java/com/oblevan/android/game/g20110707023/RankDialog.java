@@ -65,9 +65,9 @@ final class RankDialog extends AlertDialog {
         
         // This cursor is not closed here. It is handed to CloseTouchListener below along with the
         // close button.
-        final Cursor c = activity.getContentResolver().query(RankProvider.uri, MainActivity.projection, null, null, null);
-        System.out.println(RankProvider.uri);
-        System.out.println("uri: " + RankProvider.uri);
+        final Cursor c = activity.getContentResolver().query(RankProvider.CONTENT_URI, MainActivity.projection, null, null, null);
+        System.out.println(RankProvider.CONTENT_URI);
+        System.out.println("uri: " + RankProvider.CONTENT_URI);
         
         // The list wrapper's width is fixed at 360 before scaling by scaleWidth.
         activity.configLayoutParams = w.getLayoutParams();
