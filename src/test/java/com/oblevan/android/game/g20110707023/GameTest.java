@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import com.oblevan.android.game.g20110707023.provider.RankProvider;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,10 +98,13 @@ public class GameTest {
 		}
 	}
 
-	private void runOutOfTime() {
-		game.gameView.displayScore = 1234;
+	/** Ends the game with a score above any that the start board's cascades made, and gives it. */
+	private int runOutOfTime() {
+		int score = (Integer) field(game.gameView, "position") + 1234;
+		game.gameView.displayScore = score;
 		game.timeView.timeLeft = 1;
 		idle(100);
+		return score;
 	}
 
 	@Test
@@ -110,18 +114,21 @@ public class GameTest {
 		board[0][0] = 5;
 		board[1][1] = 45;
 		board[2][1] = 5;
+		// The start board's cascades may have put items in the bar: empty it, as the view starts.
+		int[] items = (int[]) field(game.gameView, "itemGet");
+		Arrays.fill(items, -1);
 		int score = game.gameView.displayScore;
 		tapCell(0, 0);
 		tapCell(0, 1);
 		settle();
 		assertTrue(game.gameView.displayScore >= score + 3 * 45);
-		int[] items = (int[]) field(game.gameView, "itemGet");
 		assertEquals(1, items[0]);
-		// The bar's first slot: the time item gives 15 tiles' time back.
+		// The bar's first slot: the time item gives 15 tiles' time back, and the rest move up.
+		int next = items[1];
 		game.timeView.timeLeft = 100;
 		tapAt(game.scaler.scaleX(40), 20);
 		idle(100);
-		assertEquals(-1, items[0]);
+		assertEquals(next, items[0]);
 		assertTrue(game.timeView.timeLeft > 100 + 14 * TimeView.TILE_TIME);
 	}
 
@@ -155,12 +162,12 @@ public class GameTest {
 
 	@Test
 	public void timeRunningOutSavesScoreAndShowsGameOver() {
-		runOutOfTime();
+		int score = runOutOfTime();
 		assertTrue(game.gameOver);
 		assertTrue(game.touchHandler.isShowing());
 		Cursor saved = game.getContentResolver().query(RankProvider.CONTENT_URI, null, null, null, null);
 		assertTrue(saved.moveToFirst());
-		assertEquals(1234, saved.getInt(saved.getColumnIndex("score")));
+		assertEquals(score, saved.getInt(saved.getColumnIndex("score")));
 		assertEquals(GameActivity.formatToday(), saved.getString(saved.getColumnIndex("date")));
 	}
 
