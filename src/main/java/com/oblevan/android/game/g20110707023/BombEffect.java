@@ -70,7 +70,7 @@ public final class BombEffect {
 		for ( int i = 0 ; i < this.bombs.size(); i++ ){
 			// 45 / 2 is 22 in integer math, so a sprite goes once its offset reaches 24.
 			if (  ((BombSprite)bombs.get(i)).offset > this.bombWidth / 2 ){
-				bombs.remove(i);
+				bombs.remove(i--);
 			}
 		}
 		this.bombs.trimToSize();

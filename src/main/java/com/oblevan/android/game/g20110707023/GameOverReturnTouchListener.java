@@ -24,6 +24,7 @@ final class GameOverReturnTouchListener implements View.OnTouchListener {
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			button.setBackgroundDrawable(dialog.game.scaler.loadDrawable(R.drawable.game_over_return));
 			
+			dialog.cancel();
 			dialog.game.finish();
 			dialog.game.startActivity(new Intent(dialog.game, MainActivity.class));
 			System.gc();

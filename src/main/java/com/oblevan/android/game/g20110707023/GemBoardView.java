@@ -19,8 +19,9 @@ public final class GemBoardView
   extends View
   implements Runnable {
 /**
- * Static, so shared by all instances, and each new view replaces them. MediaPlayer.create returns
- * null when a sound can't be prepared, hence the checks before each start.
+ * Static, so shared by all instances, and each new view releases and replaces them.
+ * MediaPlayer.create returns null when a sound can't be prepared, hence the checks before each
+ * start.
  */
 private static MediaPlayer clickSound;
 private static MediaPlayer clearSound;
@@ -354,13 +355,22 @@ private void loadImages() {
 	// item 概率量
 	this.randomNum=new Random();
 	
+	if (clickSound != null) {
+		clickSound.release();
+	}
 	clickSound = MediaPlayer.create(context, R.raw.btn_click);
 	if (clickSound != null) {
 		clickSound.setLooping(false);
 	}
+	if (clearSound != null) {
+		clearSound.release();
+	}
 	clearSound = MediaPlayer.create(context, R.raw.btn_clear);
 	if (clearSound != null) {
 		clearSound.setLooping(false);
+	}
+	if (itemSound != null) {
+		itemSound.release();
 	}
 	itemSound = MediaPlayer.create(context, R.raw.btn_item);
 	if (itemSound != null) {
@@ -573,7 +583,8 @@ private boolean clearMatches() {
 								+ cellWidth * i, ty + cellHeight * j,
 								board[i][j] - 1));
 				// For example, value 23 gives base 3 and item type 1. Type 0 adds a gem and type 1
-				// sets scoreMultiplier to 2. Types 2 to 4 go into the first free item slot as 0 to
+				// sets scoreMultiplier to 2, which doubles this tile's points and those of the
+				// tiles cleared after it. Types 2 to 4 go into the first free item slot as 0 to
 				// 2, and are lost when all three slots are full.
 				int spriteIndex = board[i][j];
 				if (spriteIndex > 10) {
@@ -598,7 +609,7 @@ private boolean clearMatches() {
 					}
 					spriteIndex = baseIndex;
 				}
-				score = score+this.itemScores[spriteIndex];
+				score = score+this.itemScores[spriteIndex]*this.scoreMultiplier;
 				matchMark[i][j] = 0;
 				board[i][j] = 0;
 				score = score+this.combo*this.scoreMultiplier;
@@ -668,8 +679,8 @@ protected final void onDraw(Canvas c) {
 			
 		}
 		// 游戏showgems
-		int itiem=this.gemCount;
-		// gemCount uses the same two-digit layout as the level.
+		int itiem=Math.min(this.gemCount, 99);
+		// gemCount uses the same two-digit layout as the level, and shows 99 past that.
 		c.drawBitmap(gemmb, (int) this.scaler.scaleX(50.0F),
 				(int) this.scaler.scaleY(70.0F), null);
 		if(itiem<10){
@@ -791,9 +802,10 @@ protected final void onDraw(Canvas c) {
 public final boolean onTouchEvent(MotionEvent event) {
 	if (event.getAction() == MotionEvent.ACTION_UP) {
 		
-		// Touches are ignored while a fall, swap or return slide runs, or while animStep is not
-		// back at 0, because those steps rewrite board and moveMark.
-		if (!this.move && !this.swap && !this.itemAnim && animStep == 0) { // 动画运行时忽略触摸
+		// Touches are ignored while a fall, swap or return slide runs, while cleared cells wait
+		// to be refilled, or while animStep is not back at 0, because those steps rewrite board
+		// and moveMark.
+		if (!this.move && !this.swap && !this.itemAnim && !this.clear && animStep == 0) { // 动画运行时忽略触摸
 			
 		} else {
 			return super.onTouchEvent(event);
@@ -805,7 +817,7 @@ public final boolean onTouchEvent(MotionEvent event) {
 				- (int) this.scaler.scaleX(80.0F)
 				* (this.itemSpaceCount - 3)
 				- (int) this.scaler.scaleX(230.0F)
-				&& event.getY() < this.itemHeight) {
+				&& event.getY() < this.scaler.scaleY(this.itemHeight)) {
 			
 			float x = event.getX();
 			event.getY();

@@ -125,6 +125,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+    	mediaPlayer.release();
     }
     
     //Kill current process while user press back key. 

@@ -37,6 +37,7 @@ public class Music extends Service {
 		// player is null when onStart never ran.
 		if ( player != null ){
 			player.stop();
+			player.release();
 		}
 	}
 	
@@ -44,7 +45,10 @@ public class Music extends Service {
 	public void onStart(Intent intent, int startId){
 		super.onStart(intent, startId);
 		// Runs on every startService call. The preference is read each time, so a changed setting
-		// applies at the next start.
+		// applies at the next start. The player of an earlier start is released first.
+		if ( player != null ){
+			player.release();
+		}
 		player = MediaPlayer.create(this, R.raw.main_back_sound);
 		player.setLooping(true);
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);

@@ -32,6 +32,7 @@ public class RankActivity extends ListActivity {
 		Cursor cursor = this.getContentResolver().query(
 				RankProvider.CONTENT_URI, projection,
 				null, null, null);
+		startManagingCursor(cursor);
 		RankAdapter adapter = new RankAdapter(this, cursor);
 		this.setListAdapter(adapter);
 	}

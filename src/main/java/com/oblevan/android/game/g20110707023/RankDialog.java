@@ -63,8 +63,8 @@ final class RankDialog extends AlertDialog {
 	    
         w.setPadding((int)activity.scaler.scaleWidth(115F), (int)activity.scaler.scaleHeight(210F), 0, 0);
         
-        // This cursor is not closed here. It is handed to CloseTouchListener below along with the
-        // close button.
+        // This cursor is closed once the rows are filled, and CloseTouchListener below, which
+        // gets it along with the close button, closes it again.
         final Cursor c = activity.getContentResolver().query(RankProvider.CONTENT_URI, MainActivity.projection, null, null, null);
         System.out.println(RankProvider.CONTENT_URI);
         System.out.println("uri: " + RankProvider.CONTENT_URI);
@@ -98,6 +98,7 @@ final class RankDialog extends AlertDialog {
 			    activity.titleView = (TextView)findViewById(titleid[lp2]);
 			    activity.titleView.setText(title);
 			}
+        	c.close();
         }
         
         final Button button = (Button)findViewById(R.id.rankclose);

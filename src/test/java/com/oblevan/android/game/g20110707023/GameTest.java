@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -30,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -110,16 +114,23 @@ public class GameTest {
 	@Test
 	public void swapThatMakesRunClearsScoresAndGivesAnItem() {
 		layBoard();
-		// (0,0) moved down completes row 1: 5, 5, 5; its middle tile carries the time item.
-		board[0][0] = 5;
+		// (0,0) moved down completes row 1: 5, 5, 5; its first tile doubles the points, its middle
+		// tile carries the time item.
+		board[0][0] = 25;
 		board[1][1] = 45;
 		board[2][1] = 5;
 		// The start board's cascades may have put items in the bar: empty it, as the view starts.
 		int[] items = (int[]) field(game.gameView, "itemGet");
 		Arrays.fill(items, -1);
 		int score = game.gameView.displayScore;
+		int position = (Integer) field(game.gameView, "position");
 		tapCell(0, 0);
 		tapCell(0, 1);
+		// The run's points, before the columns fall: every tile doubled.
+		for (int i = 0; i < 100 && !(Boolean) field(game.gameView, "clear"); i++) {
+			idle(10);
+		}
+		assertEquals(position + 2 * 3 * 45, field(game.gameView, "position"));
 		settle();
 		assertTrue(game.gameView.displayScore >= score + 3 * 45);
 		assertEquals(1, items[0]);
@@ -130,6 +141,22 @@ public class GameTest {
 		idle(100);
 		assertEquals(next, items[0]);
 		assertTrue(game.timeView.timeLeft > 100 + 14 * TimeView.TILE_TIME);
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h800dp-xhdpi")
+	public void itemBarTakesTapsOverItsScaledHeight() {
+		int[] items = (int[]) field(game.gameView, "itemGet");
+		Arrays.fill(items, -1);
+		items[0] = 1;
+		tapAt(game.scaler.scaleX(40), game.scaler.scaleY(40));
+		assertEquals(-1, items[0]);
+	}
+
+	@Test
+	public void boardDrawsMoreThanNinetyNineGems() {
+		game.gameView.gemCount = 100;
+		game.gameView.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test
@@ -248,6 +275,9 @@ public class GameTest {
 		ServiceController<Music> service = Robolectric.buildService(Music.class, started).create().startCommand(0, 1);
 		MediaPlayer player = (MediaPlayer) field(service.get(), "player");
 		assertTrue(player.isPlaying() && player.isLooping());
+		// A second start replaces the player and releases the first.
+		service.startCommand(0, 2);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		PreferenceManager.getDefaultSharedPreferences(game).edit().putBoolean("back_sound", false).commit();
 		GameActivity quiet = Robolectric.buildActivity(GameActivity.class).setup().get();
 		assertNull(shadowOf(quiet).getNextStartedService());
