@@ -25,8 +25,8 @@ final class AboutDialog extends AlertDialog {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.aboutdialog);
         
-        final LinearLayout b = (LinearLayout)findViewById(R.id.about_back);
-        b.setBackgroundDrawable(activity.scaler.loadDrawable(R.drawable.about_back));
+        final LinearLayout back = (LinearLayout)findViewById(R.id.about_back);
+        back.setBackgroundDrawable(activity.scaler.loadDrawable(R.drawable.about_back));
         
         final Button button = (Button)findViewById(R.id.close_back);
         button.setBackgroundDrawable(activity.scaler.loadDrawable(R.drawable.close_back));

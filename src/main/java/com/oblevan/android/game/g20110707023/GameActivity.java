@@ -37,7 +37,7 @@ public class GameActivity extends Activity{
 	
 	GameStopDialog stopDialog;
 	
-	GameOverDialog touchHandler;
+	GameOverDialog overDialog;
 	
 	private GameExitDialog exitDialog;
 	
@@ -96,14 +96,12 @@ public class GameActivity extends Activity{
 			if (count < activity.maxRecords){
 				ContentValues values = new ContentValues();
 				values.put("date", formatToday());
-				values.put("score", Integer.valueOf(activity.gameView.displayScore));
+				values.put("score", activity.gameView.displayScore);
 				activity.getContentResolver().insert(RankProvider.CONTENT_URI, values);
 			} else if (count > 0){
-				cursor.moveToPosition(0);
-				cursor.getInt(1);
 				ContentValues values = new ContentValues();
 				values.put("date", formatToday());
-				values.put("score", Integer.valueOf(activity.gameView.displayScore));
+				values.put("score", activity.gameView.displayScore);
 				activity.getContentResolver().insert(RankProvider.CONTENT_URI, values);
 				// The rows are read again after the insert, best first, so the last row is the
 				// lowest of all, the new score included. Its _id is appended to CONTENT_URI to
@@ -184,7 +182,7 @@ public class GameActivity extends Activity{
 		
 		//程序的按键处理Dialog
 		stopDialog = new GameStopDialog(this,this);
-		touchHandler = new GameOverDialog(this,this,this);
+		overDialog = new GameOverDialog(this,this,this);
 		
 		exitDialog = new GameExitDialog(this,this);
 		
@@ -243,7 +241,7 @@ public class GameActivity extends Activity{
 		gameView.onTouchEvent(e);
 		timeView.onTouchEvent(e);
 		stopDialog.onTouchEvent(e);
-		touchHandler.onTouchEvent(e);
+		overDialog.onTouchEvent(e);
 		return super.onTouchEvent(e);
 	}
 }

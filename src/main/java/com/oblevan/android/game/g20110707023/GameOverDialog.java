@@ -39,8 +39,8 @@ public final class GameOverDialog extends AlertDialog {
 		
 		final Button again = (Button)findViewById(R.id.gameover_again);
 		again.setBackgroundDrawable(game.scaler.loadDrawable(R.drawable.game_over_again));
-		final Button reutrn = (Button)findViewById(R.id.gameover_reutrn);
-		reutrn.setBackgroundDrawable(game.scaler.loadDrawable(R.drawable.game_over_return));
+		final Button returnButton = (Button)findViewById(R.id.gameover_reutrn);
+		returnButton.setBackgroundDrawable(game.scaler.loadDrawable(R.drawable.game_over_return));
 		
 		final LinearLayout back = (LinearLayout)findViewById(R.id.game_stop_back);
 		back.setBackgroundDrawable(game.scaler.loadDrawable(R.drawable.game_stop_back));
@@ -49,7 +49,7 @@ public final class GameOverDialog extends AlertDialog {
 		
 		again.setOnTouchListener(new GameOverAgainTouchListener(this, again));
 		
-		reutrn.setOnTouchListener(new GameOverReturnTouchListener(this, reutrn));
+		returnButton.setOnTouchListener(new GameOverReturnTouchListener(this, returnButton));
 		
 	}
 	

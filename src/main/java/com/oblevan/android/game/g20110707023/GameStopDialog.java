@@ -44,10 +44,10 @@ public final class GameStopDialog extends AlertDialog {
 		
 		LinearLayout titleLayout = (LinearLayout) this.findViewById(R.id.title_layout );
 		// Top gaps of 5 and 15 are scaled on the Y axis like the other layout offsets.
-		titleLayout.setPadding( 0, (int) game.scaler.scaleY(Float.valueOf(5)),  0, 0);
+		titleLayout.setPadding( 0, (int) game.scaler.scaleY(5),  0, 0);
 		
 		LinearLayout btnLayout = (LinearLayout) this.findViewById(R.id.btn_layout);
-		btnLayout.setPadding(  0, (int) game.scaler.scaleY(Float.valueOf(15)), 0, 0);
+		btnLayout.setPadding(  0, (int) game.scaler.scaleY(15), 0, 0);
 		
 		resumeBtn.setOnTouchListener(new GameStopTouchListener(this,resumeBtn) );
 		mainBtn.setOnTouchListener(new StopMainListener(this,mainBtn));

@@ -10,18 +10,18 @@ import android.widget.Button;
  */
 final class GameStopTouchListener implements View.OnTouchListener {
 	private GameStopDialog dialog;
-	private final Button cancelbutton;
+	private final Button resumeButton;
 	
 	GameStopTouchListener (GameStopDialog dialog, Button button) {
 		this.dialog = dialog;
-		this.cancelbutton = button;
+		this.resumeButton = button;
 	}
 	
 	public final boolean onTouch(View view, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			cancelbutton.setBackgroundDrawable(dialog.game.scaler.loadDrawable(R.drawable.game_stop_btn_f));
+			resumeButton.setBackgroundDrawable(dialog.game.scaler.loadDrawable(R.drawable.game_stop_btn_f));
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			cancelbutton.setBackgroundDrawable(dialog.game.scaler.loadDrawable(R.drawable.game_stop_btn));
+			resumeButton.setBackgroundDrawable(dialog.game.scaler.loadDrawable(R.drawable.game_stop_btn));
 			// These are the same three state changes ResumeClickListener makes, though here they
 			// come before cancel().
 			dialog.game.gameView.running = true;

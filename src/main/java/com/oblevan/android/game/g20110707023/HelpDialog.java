@@ -26,12 +26,12 @@ final class HelpDialog extends AlertDialog {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.helpdialog);
         
-        final LinearLayout t = (LinearLayout)findViewById(R.id.line_help_title);
+        final LinearLayout titleLayout = (LinearLayout)findViewById(R.id.line_help_title);
         // The title's top padding is 60 before scaling by scaleHeight.
-        t.setPadding(0, (int)activity.scaler.scaleHeight(60F), 0, 0);
+        titleLayout.setPadding(0, (int)activity.scaler.scaleHeight(60F), 0, 0);
         
-        final LinearLayout b = (LinearLayout)findViewById(R.id.help_back);
-        b.setBackgroundDrawable(activity.scaler.loadDrawable(R.drawable.help_back));
+        final LinearLayout back = (LinearLayout)findViewById(R.id.help_back);
+        back.setBackgroundDrawable(activity.scaler.loadDrawable(R.drawable.help_back));
         final ImageView title = (ImageView)findViewById(R.id.help_title);
         title.setBackgroundDrawable(activity.scaler.loadDrawable(R.drawable.help_title));
         final ImageView help = (ImageView)findViewById(R.id.help_content);
@@ -39,8 +39,6 @@ final class HelpDialog extends AlertDialog {
         
         final Button button = (Button)findViewById(R.id.close_back);
         button.setBackgroundDrawable(activity.scaler.loadDrawable(R.drawable.close_back));
-        
-        findViewById(R.id.sView);
         
         // HelpCloseTouchListener cancels the dialog on any touch event, down included.
         button.setOnTouchListener(new HelpCloseTouchListener(this));

@@ -40,8 +40,8 @@ public class RankActivity extends ListActivity {
 	@Override
 	public boolean onKeyDown(int keyCode,KeyEvent event){ 
 	
-		// 4 is KeyEvent.KEYCODE_BACK. Back reopens the main menu and finishes this screen.
-		if ( keyCode == 4 ){
+		// Back reopens the main menu and finishes this screen.
+		if ( keyCode == KeyEvent.KEYCODE_BACK ){
 			Intent i = new Intent(this, MainActivity.class);
 			this.startActivity(i);
 			finish();

@@ -52,7 +52,7 @@ public final class RankAdapter extends BaseAdapter {
 		final TextView subtitle = (TextView)view.findViewById(R.id.text2);
 		subtitle.setText(cursor.getString(1));
 		final TextView subsubtitle = (TextView)view.findViewById(R.id.text3);
-		subsubtitle.setText(new StringBuilder(String.valueOf(cursor.getLong(2))).toString());
+		subsubtitle.setText(String.valueOf(cursor.getLong(2)));
 		return view;
 	}
 }

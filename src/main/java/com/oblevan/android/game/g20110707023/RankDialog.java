@@ -29,7 +29,7 @@ final class RankDialog extends AlertDialog {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.rankdialog);
         
-        final LinearLayout w = (LinearLayout)findViewById(R.id.listwrap);
+        final LinearLayout listWrap = (LinearLayout)findViewById(R.id.listwrap);
         final LinearLayout l1 = (LinearLayout)findViewById(R.id.list_1);
         final LinearLayout l2 = (LinearLayout)findViewById(R.id.list_2);
         final LinearLayout l3 = (LinearLayout)findViewById(R.id.list_3);
@@ -57,22 +57,22 @@ final class RankDialog extends AlertDialog {
         l9.setLayoutParams(activity.rankLayoutParams);
         l10.setLayoutParams(activity.rankLayoutParams);
         
-        final LinearLayout b = (LinearLayout)findViewById(R.id.rankbackground);
-        b.setPadding(0, (int)activity.scaler.scaleHeight(15F), (int)activity.scaler.scaleWidth(18F), 0);
-        b.setBackgroundDrawable(activity.scaler.loadDrawable(R.drawable.rank_back));
+        final LinearLayout back = (LinearLayout)findViewById(R.id.rankbackground);
+        back.setPadding(0, (int)activity.scaler.scaleHeight(15F), (int)activity.scaler.scaleWidth(18F), 0);
+        back.setBackgroundDrawable(activity.scaler.loadDrawable(R.drawable.rank_back));
 	    
-        w.setPadding((int)activity.scaler.scaleWidth(115F), (int)activity.scaler.scaleHeight(210F), 0, 0);
+        listWrap.setPadding((int)activity.scaler.scaleWidth(115F), (int)activity.scaler.scaleHeight(210F), 0, 0);
         
         // This cursor is closed once the rows are filled, and CloseTouchListener below, which
         // gets it along with the close button, closes it again.
-        final Cursor c = activity.getContentResolver().query(RankProvider.CONTENT_URI, MainActivity.projection, null, null, null);
+        final Cursor cursor = activity.getContentResolver().query(RankProvider.CONTENT_URI, MainActivity.projection, null, null, null);
         System.out.println(RankProvider.CONTENT_URI);
         System.out.println("uri: " + RankProvider.CONTENT_URI);
         
         // The list wrapper's width is fixed at 360 before scaling by scaleWidth.
-        activity.configLayoutParams = w.getLayoutParams();
+        activity.configLayoutParams = listWrap.getLayoutParams();
         activity.configLayoutParams.width = (int)activity.scaler.scaleWidth(360F);
-        w.setLayoutParams(activity.configLayoutParams);
+        listWrap.setLayoutParams(activity.configLayoutParams);
         
         // Both arrays hold exactly ten ids. The loops index them by row position, so the query
         // must return at most ten rows.
@@ -81,30 +81,30 @@ final class RankDialog extends AlertDialog {
         final int titleid[] = {R.id.source_1, R.id.source_2, R.id.source_3, R.id.source_4, R.id.source_5, R.id.source_6, R.id.source_7, R.id.source_8, R.id.source_9, R.id.source_10};
         
         // When the query returns null, the rows keep whatever text the layout gives them.
-        if (c != null) {
-        	for (int lp1 = 0; lp1 < c.getCount(); lp1++) {
-			    c.moveToPosition(lp1);
-			    String subtitle = c.getString(1);
-			    Log.e(new StringBuilder(String.valueOf(c.getCount())).toString(), subtitle);
-			    activity.subtitleView = (TextView)findViewById(subtitleid[lp1]);
+        if (cursor != null) {
+        	for (int i = 0; i < cursor.getCount(); i++) {
+			    cursor.moveToPosition(i);
+			    String subtitle = cursor.getString(1);
+			    Log.e(String.valueOf(cursor.getCount()), subtitle);
+			    activity.subtitleView = (TextView)findViewById(subtitleid[i]);
 			    activity.subtitleView.setText(subtitle);
         	}
         	// Column 1 fills the name_ views and column 2 the source_ views, in the same row
         	// order.
-        	for (int lp2 = 0; lp2 < c.getCount(); lp2++) {
-			    c.moveToPosition(lp2);
-			    String title = c.getString(2);
-			    Log.e(new StringBuilder(String.valueOf(c.getCount())).toString(), title);
-			    activity.titleView = (TextView)findViewById(titleid[lp2]);
+        	for (int i = 0; i < cursor.getCount(); i++) {
+			    cursor.moveToPosition(i);
+			    String title = cursor.getString(2);
+			    Log.e(String.valueOf(cursor.getCount()), title);
+			    activity.titleView = (TextView)findViewById(titleid[i]);
 			    activity.titleView.setText(title);
 			}
-        	c.close();
+        	cursor.close();
         }
         
         final Button button = (Button)findViewById(R.id.rankclose);
         activity.startLayoutParams = button.getLayoutParams();
         button.setBackgroundDrawable(activity.scaler.loadDrawable(R.drawable.close_back));
         
-        button.setOnTouchListener(new CloseTouchListener(this, button, c));
+        button.setOnTouchListener(new CloseTouchListener(this, button, cursor));
 	}
 }

@@ -2,7 +2,6 @@ package com.oblevan.android.game.g20110707023;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.WindowManager;
@@ -47,8 +46,8 @@ final class SettingsDialog extends AlertDialog {
         final ImageView vibration = (ImageView)findViewById(R.id.vibration);
         vibration.setBackgroundDrawable(activity.scaler.loadDrawable(R.drawable.vibration));
         
-        final LinearLayout w = (LinearLayout)findViewById(R.id.config_back);
-        w.setBackgroundDrawable(activity.scaler.loadDrawable(R.drawable.config_back));
+        final LinearLayout back = (LinearLayout)findViewById(R.id.config_back);
+        back.setBackgroundDrawable(activity.scaler.loadDrawable(R.drawable.config_back));
         
         button.setBackgroundDrawable(activity.scaler.loadDrawable(R.drawable.close_back));
         
@@ -69,8 +68,6 @@ final class SettingsDialog extends AlertDialog {
         	vibrationoff.setBackgroundDrawable(activity.scaler.loadDrawable(R.drawable.off_select));
         	vibrationon.setBackgroundDrawable(activity.scaler.loadDrawable(R.drawable.vibration_on_no_select));
         }
-        
-        new Intent(Music.class.getName());
         
         // Each listener gets both buttons of its pair so that one touch can swap both images. The
         // sound listeners take (on, off), the vibration listeners (off, on).

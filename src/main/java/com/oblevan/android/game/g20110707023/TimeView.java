@@ -49,7 +49,7 @@ public final class TimeView extends View implements Runnable {
 				board.running = false;
 				GameActivity.markGameOver(game);
 				GameActivity.saveScore(game);
-				game.touchHandler.show();
+				game.overDialog.show();
 			}
 			invalidate();
 		}

@@ -191,7 +191,7 @@ public class GameTest {
 	public void timeRunningOutSavesScoreAndShowsGameOver() {
 		int score = runOutOfTime();
 		assertTrue(game.gameOver);
-		assertTrue(game.touchHandler.isShowing());
+		assertTrue(game.overDialog.isShowing());
 		Cursor saved = game.getContentResolver().query(RankProvider.CONTENT_URI, null, null, null, null);
 		assertTrue(saved.moveToFirst());
 		assertEquals(score, saved.getInt(saved.getColumnIndex("score")));
@@ -201,7 +201,7 @@ public class GameTest {
 	@Test
 	public void gameOverAgainStartsNewGame() {
 		runOutOfTime();
-		tap(game.touchHandler.findViewById(R.id.gameover_again));
+		tap(game.overDialog.findViewById(R.id.gameover_again));
 		assertTrue(Launcher.next(game) instanceof GameActivity);
 		assertTrue(game.isFinishing());
 	}
@@ -209,7 +209,7 @@ public class GameTest {
 	@Test
 	public void gameOverReturnOpensMenu() {
 		runOutOfTime();
-		tap(game.touchHandler.findViewById(R.id.gameover_reutrn));
+		tap(game.overDialog.findViewById(R.id.gameover_reutrn));
 		assertTrue(Launcher.next(game) instanceof MainActivity);
 		assertTrue(game.isFinishing());
 	}
