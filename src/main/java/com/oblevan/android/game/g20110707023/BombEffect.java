@@ -10,11 +10,12 @@ import android.graphics.Rect;
 import java.util.Vector;
 
 /**
- * Draws floating score numbers as shrinking sprites. bombs holds BombSprite objects.
+ * Draws cleared tiles as shrinking sprites, with their item mark on top. bombs holds BombSprite
+ * objects.
  */
 public final class BombEffect {
 	
-	private Bitmap[] digitBitmaps, tensBitmaps;
+	private Bitmap[] tileBitmaps, itemBitmaps;
 	
 	private Bitmap bombSheet;
 	
@@ -24,7 +25,7 @@ public final class BombEffect {
 	
 	private int bombHeight = 45;
 	
-	Vector bombs = new Vector();
+	Vector<BombSprite> bombs = new Vector<BombSprite>();
 
 	private int frameCount = 6;
 	
@@ -38,15 +39,15 @@ public final class BombEffect {
 	 * The bomb sheet holds 6 frames of 45x45 side by side. It must be at least 270 px wide and 45
 	 * px high, or createBitmap throws IllegalArgumentException.
 	 */
-	public BombEffect( Bitmap[] numberBitmaps, int paneWidth, int paneHeight, Bitmap[] tensBitmaps, Context context ){
+	public BombEffect( Bitmap[] tileBitmaps, int paneWidth, int paneHeight, Bitmap[] itemBitmaps, Context context ){
 		
-		this.digitBitmaps = numberBitmaps;
+		this.tileBitmaps = tileBitmaps;
 		
 		this.areaWidth = paneWidth;
 		
 		this.areaHeight = paneHeight;
 		
-		this.tensBitmaps = tensBitmaps;
+		this.itemBitmaps = itemBitmaps;
 		bombSheet = BitmapFactory.decodeResource(context.getResources(),  R.drawable.bomb);
 		explosionFrames = new Bitmap[frameCount];
 		explosionFrames[0] =  cropFrame ( bombSheet, bombWidth, bombHeight, 0 );
@@ -57,9 +58,9 @@ public final class BombEffect {
 		explosionFrames[5] =  cropFrame ( bombSheet, bombWidth, bombHeight, 5 );
 	}
 	
-	private final static Bitmap cropFrame ( Bitmap bmp, int paramWidth, int paramHeight, int paramFrameIndex ){
+	private final static Bitmap cropFrame ( Bitmap bmp, int width, int height, int index ){
 		// Frame i starts at x = i * 45. Frame 5 covers x 225 to 270.
-		return Bitmap.createBitmap(bmp, paramFrameIndex * paramWidth, 0, paramWidth, paramHeight);
+		return Bitmap.createBitmap(bmp, index * width, 0, width, height);
 		
 	}
 	/* The bitmaps won't be displayed while their offset is greater than the bombWidth's half
@@ -69,7 +70,7 @@ public final class BombEffect {
 	public final void removeExpired(){
 		for ( int i = 0 ; i < this.bombs.size(); i++ ){
 			// 45 / 2 is 22 in integer math, so a sprite goes once its offset reaches 24.
-			if (  ((BombSprite)bombs.get(i)).offset > this.bombWidth / 2 ){
+			if (  bombs.get(i).offset > this.bombWidth / 2 ){
 				bombs.remove(i--);
 			}
 		}
@@ -87,41 +88,41 @@ public final class BombEffect {
 		// The target rect is left posX+offset, top posY, right posX+45-offset, bottom
 		// posY+45-offset. At offset 10 that is 25 wide and 35 high.
 		for ( int i = 0; i < this.bombs.size(); i++ ){
-			// For two-digit values, the units digit comes from digitBitmaps and the tens digit
-			// from tensBitmaps[tens - 1]. For 37 that is digitBitmaps[7] and tensBitmaps[2].
-			// tensBitmaps needs one entry per tens digit in use.
-			if ( ((BombSprite)this.bombs.get(i)).value >= 10 ){
+			// A value of 10 or more carries an item: the tile comes from tileBitmaps[value % 10] and
+			// the mark from itemBitmaps[value / 10 - 1]. For 37 that is tileBitmaps[7] and
+			// itemBitmaps[2].
+			if ( this.bombs.get(i).value >= 10 ){
 				
-				c.drawBitmap(digitBitmaps[((BombSprite)this.bombs.get(i)).value%10], 
+				c.drawBitmap(tileBitmaps[this.bombs.get(i).value%10], 
 						null, new Rect(
-								((BombSprite)this.bombs.get(i)).posX + ((BombSprite)this.bombs.get(i)).offset,
-								((BombSprite)this.bombs.get(i)).posY,
-								bombWidth + ((BombSprite)this.bombs.get(i)).posX - ((BombSprite)this.bombs.get(i)).offset,
-								bombHeight + ((BombSprite)this.bombs.get(i)).posY - ((BombSprite)this.bombs.get(i)).offset),	
+								this.bombs.get(i).posX + this.bombs.get(i).offset,
+								this.bombs.get(i).posY,
+								bombWidth + this.bombs.get(i).posX - this.bombs.get(i).offset,
+								bombHeight + this.bombs.get(i).posY - this.bombs.get(i).offset),	
 						p);
 				
-				int tensDigitIndex = ((BombSprite)this.bombs.get(i)).value;
+				int itemIndex = this.bombs.get(i).value;
 				
-				tensDigitIndex -= tensDigitIndex % 10;
-				tensDigitIndex /= 10;
+				itemIndex -= itemIndex % 10;
+				itemIndex /= 10;
 				
-				c.drawBitmap(tensBitmaps[tensDigitIndex - 1], 
+				c.drawBitmap(itemBitmaps[itemIndex - 1], 
 						null, new Rect(
-								((BombSprite)this.bombs.get(i)).posX + ((BombSprite)this.bombs.get(i)).offset,
-								((BombSprite)this.bombs.get(i)).posY,
-								bombWidth + ((BombSprite)this.bombs.get(i)).posX - ((BombSprite)this.bombs.get(i)).offset,
-								bombHeight + ((BombSprite)this.bombs.get(i)).posY - ((BombSprite)this.bombs.get(i)).offset),	
+								this.bombs.get(i).posX + this.bombs.get(i).offset,
+								this.bombs.get(i).posY,
+								bombWidth + this.bombs.get(i).posX - this.bombs.get(i).offset,
+								bombHeight + this.bombs.get(i).posY - this.bombs.get(i).offset),	
 						p);
 			}else{
-				c.drawBitmap(digitBitmaps[((BombSprite)this.bombs.get(i)).value%10], 
+				c.drawBitmap(tileBitmaps[this.bombs.get(i).value%10], 
 						null, new Rect(
-								((BombSprite)this.bombs.get(i)).posX + ((BombSprite)this.bombs.get(i)).offset,
-								((BombSprite)this.bombs.get(i)).posY,
-								bombWidth + ((BombSprite)this.bombs.get(i)).posX - ((BombSprite)this.bombs.get(i)).offset,
-								bombHeight + ((BombSprite)this.bombs.get(i)).posY - ((BombSprite)this.bombs.get(i)).offset),	
+								this.bombs.get(i).posX + this.bombs.get(i).offset,
+								this.bombs.get(i).posY,
+								bombWidth + this.bombs.get(i).posX - this.bombs.get(i).offset,
+								bombHeight + this.bombs.get(i).posY - this.bombs.get(i).offset),	
 						p);
 			}
-			((BombSprite)this.bombs.get(i)).offset += 2;
+			this.bombs.get(i).offset += 2;
 		}
 		// Counts up and then stays at 5.
 		frameIndex = (frameIndex + 1 > frameCount - 1) ?frameCount - 1 : frameIndex + 1;
