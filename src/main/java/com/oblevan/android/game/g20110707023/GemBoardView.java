@@ -28,7 +28,7 @@ private static MediaPlayer clearSound;
 private static MediaPlayer itemSound;
 private Bitmap kuang;
 private Bitmap kuang_click;
-private BombEffect renderTile;
+private BombEffect bombEffect;
 private Context context;
 //消除后重新下落前的等待计数
 private int clearDelay;
@@ -40,7 +40,7 @@ public boolean running = true;
 private ScreenScaler altScaler = null;
 private float offset = 0.0F;
 //游戏主绘制时间
-private int layout = 50;
+private int frameDelay = 50;
 private final int initLayer = 2;
 private int screenState;
 //游戏宽度
@@ -93,8 +93,7 @@ private int moveCount;
 private int stepCount;
 /**
  * Indexed [column][row], 7 by 9. Value 0 is empty and 1 to 8 is a plain colour; adding 10, 20, 30,
- * 40 or 50 attaches item 0 to 4. Several places hardcode 7 and 9 instead of using columnCount and
- * rowCount, so all of them must change together.
+ * 40 or 50 attaches item 0 to 4.
  */
 private int board[][];
 /**
@@ -112,7 +111,7 @@ private boolean move;
 private boolean play;
 public int gemCount;
 // 升级进度（百分比）
-private int itemCount;
+private int levelProgress;
 private int nextLevelScore;
 private int combo;
 private int scoreMultiplier;
@@ -121,18 +120,18 @@ private int levelScore;
 private int lastScoreGain;
 // 显示的分数
 int displayScore;
-private Bitmap gemmb;
+private Bitmap gemIcon;
 //道具种类数
 private int itemKinds;
 //道具栏位数
 private int itemSpaceCount;
 //选择道具的编号
-private int itemSeclItem;
+private int selectedSlot;
 private int allowCount;
 //道具 容器
 private int[] itemGet;
 //游戏结束图片
-private Bitmap jname;
+private Bitmap gameOverImg;
 /**
  * 道具区域高度
  */
@@ -141,9 +140,9 @@ private int itemAreaWidth;
 public int clearedTiles;
 public boolean levelUp;
 private int clearedMoves;
-private Bitmap menu;
-private Bitmap goback;
-private Bitmap goback2;
+private Bitmap scoreDigits;
+private Bitmap stopButtonImg;
+private Bitmap boardBack;
 //倒计时图片
 private Bitmap countDownImg;
 private Vibrator vibrator;
@@ -151,13 +150,13 @@ public boolean soundOn =false;
 private boolean vibrateOn =false;
 // 每种方块消除的得分
 private int[] itemScores;
-private Bitmap[] redGemImgs;
+private Bitmap[] itemButtonImgs;
 private Bitmap[] levelDigitImgFrms;
 private Bitmap[] gemDigitImgFrms;
 /**
  * 成绩
  */
-private int position;
+private int totalScore;
 
 private int tx;
 
@@ -192,14 +191,14 @@ public GemBoardView(Context context,ScreenScaler scaler) {
 	this.moveCount = 0;
 	this.stepCount = 0;
 	this.gemCount = 0;
-	this.itemCount = 0;
+	this.levelProgress = 0;
 	this.nextLevelScore = 1000;
 	this.scoreMultiplier = 1;
 	this.levelScore = 0;
 	this.lastScoreGain = 0;
 	this.itemKinds = 5;
 	this.itemSpaceCount = 3;
-	this.itemSeclItem = -1;
+	this.selectedSlot = -1;
 	this.allowCount = 2;
 	this.itemHeight = 42;
 	this.itemAreaWidth = 41;
@@ -221,7 +220,7 @@ public GemBoardView(Context context,ScreenScaler scaler) {
 	// loadImages must run before BombEffect is built, because it creates itemImgs. It also scales
 	// spriteWidth and spriteHeight in place, so it must run only once.
 	this.loadImages();
-	this.renderTile = new BombEffect(tileImages, viewWidth, 
+	this.bombEffect = new BombEffect(tileImages, viewWidth, 
 			viewHeight, itemImgs,context);
 	
 }
@@ -236,14 +235,13 @@ private static Bitmap cropSprite(Bitmap bitmap, int spriteWidth, int spriteHeigh
 }
 
 private void loadImages() {
-	this.getResources();
-	goback2 = scaler.loadBitmap(R.drawable.game_btn_back);
+	boardBack = scaler.loadBitmap(R.drawable.game_btn_back);
 	kuang = scaler.loadBitmap(R.drawable.kuang);
 	kuang_click = scaler.loadBitmap(R.drawable.kuang_click);
 	//整体游戏块
 	Bitmap mb = this.scaler.loadBitmap(R.drawable.game_btns);
-	spriteWidth = (int) this.scaler.scaleX((float) spriteWidth);
-	spriteHeight = (int) this.scaler.scaleY((float) spriteHeight);
+	spriteWidth = (int) this.scaler.scaleX(spriteWidth);
+	spriteHeight = (int) this.scaler.scaleY(spriteHeight);
 	tileImages[0] = GemBoardView.cropSprite(mb, spriteWidth, spriteHeight, 0);
 	tileImages[1] = GemBoardView.cropSprite(mb, spriteWidth, spriteHeight, 1);
 	tileImages[2] = GemBoardView.cropSprite(mb, spriteWidth, spriteHeight, 2);
@@ -289,7 +287,7 @@ private void loadImages() {
 	 * gems显示图片
 	 */
 	ds=this.scaler.loadBitmap(R.drawable.zhuanshi_num);
-	this.gemmb=this.scaler.loadBitmap(R.drawable.zhuanshix);
+	this.gemIcon=this.scaler.loadBitmap(R.drawable.zhuanshix);
 	this.gemDigitImgFrms = new Bitmap[10];
 	this.gemDigitImgFrms[0] =  GemBoardView.cropSprite(ds, (int) this.scaler.scaleX(28.0F), (int) this.scaler.scaleY(27.0F),
 			0);
@@ -317,12 +315,12 @@ private void loadImages() {
 	 * 道具按钮图片
 	 */
 	ds = this.scaler.loadBitmap(R.drawable.game_btn_items);
-	this.redGemImgs = new Bitmap[this.itemSpaceCount];
-	this.redGemImgs[0] =  GemBoardView.cropSprite(ds, (int) this.scaler.scaleX(80.0F), (int) this.scaler.scaleY(60.0F),
+	this.itemButtonImgs = new Bitmap[this.itemSpaceCount];
+	this.itemButtonImgs[0] =  GemBoardView.cropSprite(ds, (int) this.scaler.scaleX(80.0F), (int) this.scaler.scaleY(60.0F),
 			0);
-	this.redGemImgs[1] =  GemBoardView.cropSprite(ds, (int) this.scaler.scaleX(80.0F), (int) this.scaler.scaleY(60.0F),
+	this.itemButtonImgs[1] =  GemBoardView.cropSprite(ds, (int) this.scaler.scaleX(80.0F), (int) this.scaler.scaleY(60.0F),
 			1);
-	this.redGemImgs[2] =  GemBoardView.cropSprite(ds, (int) this.scaler.scaleX(80.0F), (int) this.scaler.scaleY(60.0F),
+	this.itemButtonImgs[2] =  GemBoardView.cropSprite(ds, (int) this.scaler.scaleX(80.0F), (int) this.scaler.scaleY(60.0F),
 			2);
 	
 	
@@ -334,9 +332,9 @@ private void loadImages() {
 	for (int i = this.itemSpaceCount - 1; i >= 0; i--) {
 		this.itemGet[i] = -1;
 	}
-	this.jname=BitmapFactory.decodeResource(context.getResources(), R.drawable.game_over_tiao);
-	this.menu=this.scaler.loadBitmap(R.drawable.game_score_numm);
-	this.goback=this.scaler.loadBitmap(R.drawable.game_btn_stop);
+	this.gameOverImg=BitmapFactory.decodeResource(context.getResources(), R.drawable.game_over_tiao);
+	this.scoreDigits=this.scaler.loadBitmap(R.drawable.game_score_numm);
+	this.stopButtonImg=this.scaler.loadBitmap(R.drawable.game_btn_stop);
 	this.countDownImg=this.scaler.loadBitmap(R.drawable.count_down);
 	/**
 	 * 每种方块消除的得分
@@ -390,7 +388,7 @@ private void drawItemSlots(Canvas canvas) {
 	for (int i = 0; i < this.itemSpaceCount; i++)
 		if (this.itemGet[i] != -1)
 			canvas.drawBitmap(
-					this.redGemImgs[this.itemGet[i]],
+					this.itemButtonImgs[this.itemGet[i]],
 					this.viewWidth
 							- (int) this.scaler.scaleX(80.0F)
 							* (this.itemSpaceCount - i)
@@ -400,18 +398,18 @@ private void drawItemSlots(Canvas canvas) {
  * piece is a board value, and 0 or below draws nothing. For example, 35 draws tile 4 with item 2
  * on top. Clipping to the 7 by 9 board hides tiles sliding in from above row 0.
  */
-private void drawTile(Canvas canvas, int piece, int acol, int arow) {
+private void drawTile(Canvas canvas, int piece, int offsetX, int offsetY) {
 	int lay = piece - 1;
 	if (lay >= 0) {
 		canvas.save();
 		canvas.clipRect(this.tx, this.ty,
-				this.tx + this.cellWidth * 7, this.ty + this.cellHeight * 9);
+				this.tx + this.cellWidth * columnCount, this.ty + this.cellHeight * rowCount);
 		if (lay < 10) {
-			canvas.drawBitmap(tileImages[lay], tx + acol, ty + arow, null);
+			canvas.drawBitmap(tileImages[lay], tx + offsetX, ty + offsetY, null);
 		} else {
-			canvas.drawBitmap(tileImages[lay % 10], tx + acol, ty + arow, null);
-			canvas.drawBitmap(itemImgs[(lay - lay % 10) / 10 - 1], tx + acol,
-					ty + arow, null);
+			canvas.drawBitmap(tileImages[lay % 10], tx + offsetX, ty + offsetY, null);
+			canvas.drawBitmap(itemImgs[(lay - lay % 10) / 10 - 1], tx + offsetX,
+					ty + offsetY, null);
 		}
 		canvas.restore();
 	}
@@ -438,9 +436,9 @@ private static boolean isTriple(int t1, int t2, int t3) {
  * 试探交换两个元素后能否形成三连，检查后恢复原状
  */
 private static boolean swapAndCheck(int[][] grid, int fromRow, int fromCol, int toRow, int toCol) {
-	int t3 = grid[fromCol][fromRow];
+	int t = grid[fromCol][fromRow];
 	grid[fromCol][fromRow] = grid[toCol][toRow];
-	grid[toCol][toRow] = t3;
+	grid[toCol][toRow] = t;
 	boolean flag = false;
 	for (int i = 0; i < grid.length; i++) {
 		for (int j = 0; j < grid[i].length; j++) {
@@ -457,7 +455,7 @@ private static boolean swapAndCheck(int[][] grid, int fromRow, int fromCol, int 
 			break;
 	}
 	grid[toCol][toRow] = grid[fromCol][fromRow];
-	grid[fromCol][fromRow] = t3;
+	grid[fromCol][fromRow] = t;
 	return flag;
 }
 
@@ -476,19 +474,19 @@ private boolean dropTiles() {
 					moveMark[col][row] = 2;
 					if (row == 0) {
 						// 顶部生成新元素，小概率附带道具
-						int piece = GemBoardView.this.pieceRandom.nextInt(8);
+						int piece = this.pieceRandom.nextInt(this.maxLayers);
 						// A value below 10 attaches an item. Each of the five kinds has a 2%
 						// chance, so about one new tile in ten carries one.
-						int ral = GemBoardView.this.randomNum.nextInt(100);
-						if (ral < 2) {
+						int roll = this.randomNum.nextInt(100);
+						if (roll < 2) {
 							piece += 10;
-						} else if (ral < 4) {
+						} else if (roll < 4) {
 							piece += 20;
-						} else if (ral < 6) {
+						} else if (roll < 6) {
 							piece += 30;
-						} else if (ral < 8) {
+						} else if (roll < 8) {
 							piece += 40;
-						} else if (ral < 10) {
+						} else if (roll < 10) {
 							piece += 50;
 						}
 						board[col][row] = piece + 1;
@@ -554,7 +552,7 @@ private void applySwap() {
 
 /**
  * Marks every run in a first pass and clears in a second, so runs longer than three and crossing
- * horizontal and vertical runs go in one call. The points are added to position, and the result
+ * horizontal and vertical runs go in one call. The points are added to totalScore, and the result
  * tells whether anything was cleared.
  */
 private boolean clearMatches() {
@@ -575,11 +573,11 @@ private boolean clearMatches() {
 		}
 	}
 	boolean clearedAny = false;
-	for (int i = 0; i < 7; i++) {
-		for (int j = 0; j < 9; j++) {
+	for (int i = 0; i < columnCount; i++) {
+		for (int j = 0; j < rowCount; j++) {
 			if (matchMark[i][j] == 1) {
-				renderTile.bombs
-						.addElement(new BombSprite(renderTile, tx
+				bombEffect.bombs
+						.addElement(new BombSprite(bombEffect, tx
 								+ cellWidth * i, ty + cellHeight * j,
 								board[i][j] - 1));
 				// For example, value 23 gives base 3 and item type 1. Type 0 adds a gem and type 1
@@ -629,19 +627,19 @@ private boolean clearMatches() {
 		vibrator.vibrate(100);
 	}
 	
-	position =score + position;
+	totalScore =score + totalScore;
 	return clearedAny;
 }
 
-private boolean move_effect;
+private boolean selected;
 
 /**
  * Acts only while a selection is active and uses it up, so the next tap starts a new one.
  */
 private void trySwap() {
-	if (move_effect) {
-		GemBoardView.this.swap = true;
-		GemBoardView.this.move_effect = false;
+	if (selected) {
+		this.swap = true;
+		this.selected = false;
 		applySwap();
 	}
 }
@@ -649,57 +647,57 @@ private void trySwap() {
 @Override
 protected final void onDraw(Canvas c) {
 	switch (this.screenState) {
-	case 2: 
+	case initLayer: 
 		c.clipRect(0, 0, this.viewWidth,
 				this.viewHeight);
-		c.drawBitmap(goback2, this.tx, this.ty, this.paint);
+		c.drawBitmap(boardBack, this.tx, this.ty, this.paint);
 		// Two digit frames with a leading zero: level 7 shows 0 and 7, level 23 shows 2 and 3.
 		// Only 0 to 99 fit the ten frames.
-		int mod_temp = this.level;
-		if(mod_temp<10){
+		int levelShown = this.level;
+		if(levelShown<10){
 			c.drawBitmap(levelDigitImgFrms[0], (int) this.scaler.scaleX(370.0F),
 					(int) this.scaler.scaleY(45.0F), null);
-			c.drawBitmap(levelDigitImgFrms[mod_temp],
+			c.drawBitmap(levelDigitImgFrms[levelShown],
 					(int) this.scaler.scaleX(410.0F), (int) this.scaler.scaleY(45.0F),
 					null);
 		}else{
-			if(mod_temp%10==10){
-				c.drawBitmap(levelDigitImgFrms[mod_temp%10], (int) this.scaler.scaleX(370.0F),
+			if(levelShown%10==10){
+				c.drawBitmap(levelDigitImgFrms[levelShown%10], (int) this.scaler.scaleX(370.0F),
 						(int) this.scaler.scaleY(45.0F), null);
 				c.drawBitmap(levelDigitImgFrms[0],
 						(int) this.scaler.scaleX(410.0F), (int) this.scaler.scaleY(45.0F),
 						null);
 			}else{
-				c.drawBitmap(levelDigitImgFrms[(mod_temp-mod_temp%10)/10], (int) this.scaler.scaleX(370.0F),
+				c.drawBitmap(levelDigitImgFrms[(levelShown-levelShown%10)/10], (int) this.scaler.scaleX(370.0F),
 						(int) this.scaler.scaleY(45.0F), null);
-				c.drawBitmap(levelDigitImgFrms[mod_temp%10],
+				c.drawBitmap(levelDigitImgFrms[levelShown%10],
 						(int) this.scaler.scaleX(410.0F), (int) this.scaler.scaleY(45.0F),
 						null);
 			}
 			
 		}
 		// 游戏showgems
-		int itiem=Math.min(this.gemCount, 99);
+		int gemsShown=Math.min(this.gemCount, 99);
 		// gemCount uses the same two-digit layout as the level, and shows 99 past that.
-		c.drawBitmap(gemmb, (int) this.scaler.scaleX(50.0F),
+		c.drawBitmap(gemIcon, (int) this.scaler.scaleX(50.0F),
 				(int) this.scaler.scaleY(70.0F), null);
-		if(itiem<10){
+		if(gemsShown<10){
 			c.drawBitmap(gemDigitImgFrms[0], (int) this.scaler.scaleX(100.0F),
 					(int) this.scaler.scaleY(70.0F), null);
-			c.drawBitmap(gemDigitImgFrms[itiem],
+			c.drawBitmap(gemDigitImgFrms[gemsShown],
 					(int) this.scaler.scaleX(120.0F), (int) this.scaler.scaleY(70.0F),
 					null);
 		}else{
-			if(itiem%10==10){
-				c.drawBitmap(gemDigitImgFrms[itiem%10], (int) this.scaler.scaleX(100.0F),
+			if(gemsShown%10==10){
+				c.drawBitmap(gemDigitImgFrms[gemsShown%10], (int) this.scaler.scaleX(100.0F),
 						(int) this.scaler.scaleY(70.0F), null);
 				c.drawBitmap(gemDigitImgFrms[0],
 						(int) this.scaler.scaleX(120.0F), (int) this.scaler.scaleY(70.0F),
 						null);
 			}else{
-				c.drawBitmap(gemDigitImgFrms[(itiem-itiem%10)/10], (int) this.scaler.scaleX(100.0F),
+				c.drawBitmap(gemDigitImgFrms[(gemsShown-gemsShown%10)/10], (int) this.scaler.scaleX(100.0F),
 						(int) this.scaler.scaleY(70.0F), null);
-				c.drawBitmap(gemDigitImgFrms[itiem%10],
+				c.drawBitmap(gemDigitImgFrms[gemsShown%10],
 						(int) this.scaler.scaleX(120.0F), (int) this.scaler.scaleY(70.0F),
 						null);
 			}
@@ -760,26 +758,23 @@ protected final void onDraw(Canvas c) {
 		int positionY= (int) this.scaler.scaleY(765.0F);
 		int x1 = (int) this.scaler.scaleX(21.0F);
 		int y1 = (int) this.scaler.scaleY(20.0F);
-		Bitmap ds = this.menu;
 		String resultStr = ""+Math.abs(result);
-		// menu is a strip of digit frames, each x1 wide. Each character's slot is clipped, and the
-		// strip is drawn shifted left by digit * x1 so that digit's frame lands in the slot. For
+		// scoreDigits is a strip of digit frames, each x1 wide. Each character's slot is clipped, and
+		// the strip is drawn shifted left by digit * x1 so that digit's frame lands in the slot. For
 		// 305, the 5 in slot 2 draws the strip at positionX - 3 * x1. The sign is not shown.
 		for (int i = 0; i < resultStr.length(); i++) {
 			c.save();
 			c.clipRect(i * x1 + positionX, positionY, (i + 1)
 					* x1 + positionX, positionY + y1);
 			c.drawBitmap(
-					ds,
+					this.scoreDigits,
 					positionX
-							+ (i - Integer.parseInt(new StringBuilder(
-									String.valueOf(resultStr.charAt(i)))
-									.toString())) * x1, positionY, null);
+							+ (i - Integer.parseInt(String.valueOf(resultStr.charAt(i)))) * x1,
+					positionY, null);
 			c.restore();
 		}
-		//
 		c.drawBitmap(countDownImg, this.scaler.scaleX(150.0F), scaler.scaleY(730.0F), null);
-		c.drawBitmap(this.goback, 0.0F, (int) this.scaler.scaleY(715.0F), null);
+		c.drawBitmap(this.stopButtonImg, 0.0F, (int) this.scaler.scaleY(715.0F), null);
 		
 		// 我们画有效允许道具数
 		this.drawItemSlots(c);
@@ -788,10 +783,10 @@ protected final void onDraw(Canvas c) {
 		
 	
 		// kuang marks an active selection and kuang_click the idle cursor.
-		c.drawBitmap((this.move_effect) ? this.kuang : this.kuang_click,
+		c.drawBitmap((this.selected) ? this.kuang : this.kuang_click,
 				tx + this.cursorCol * this.cellWidth, ty + this.cursorRow
 						* this.cellHeight, null); // click
-		this.renderTile.draw(c, paint);
+		this.bombEffect.draw(c, paint);
 
 		break;
 	
@@ -820,19 +815,18 @@ public final boolean onTouchEvent(MotionEvent event) {
 				&& event.getY() < this.scaler.scaleY(this.itemHeight)) {
 			
 			float x = event.getX();
-			event.getY();
 			for (int j = 0; j < this.itemSpaceCount; j++) {
 				if (x > this.viewWidth
 						- (j + 1) * this.scaler.scaleX(80.0F)
 						- (int) this.scaler.scaleX(230.0F)) {
-					this.itemSeclItem = this.itemSpaceCount - 1 - j;
+					this.selectedSlot = this.itemSpaceCount - 1 - j;
 					break;
 				}
 			}
 			if (!this.move && !this.swap && !this.itemAnim && animStep == 0
-					&& this.itemSeclItem >= 0
-					&& this.itemGet[this.itemSeclItem] >= 0) {
-				int slot = this.itemSeclItem;
+					&& this.selectedSlot >= 0
+					&& this.itemGet[this.selectedSlot] >= 0) {
+				int slot = this.selectedSlot;
 				int item = this.itemGet[slot];
 				if (soundOn) {
 					if (itemSound != null) {
@@ -859,8 +853,8 @@ public final boolean onTouchEvent(MotionEvent event) {
 				switch (item) {
 				// boardCopy becomes the live board, and swapAndCheck undoes each trial swap. The
 				// scan goes column by column, then row by row, and applies the first neighbour
-				// swap, diagonals included, that makes a match. kh uses the moveMark keypad codes,
-				// with 5 meaning none was found.
+				// swap, diagonals included, that makes a match. direction uses the moveMark keypad
+				// codes, with 5 meaning none was found.
 				case 0:
 					// 找到第一个可消除的交换并自动执行
 					this.boardCopy = board;
@@ -869,47 +863,47 @@ public final boolean onTouchEvent(MotionEvent event) {
 						int row = 0;
 						while (row < this.boardCopy[0].length) {
 							int[][] grid = this.boardCopy;
-							int kh;
+							int direction;
 							if (row - 1 >= 0 && swapAndCheck(grid, row, col, row - 1, col)) {
-								kh = 4;
+								direction = 4;
 							} else {
-								kh = 5;
+								direction = 5;
 							}
-							if (row - 1 >= 0 && col - 1 >= 0 && kh == 5
+							if (row - 1 >= 0 && col - 1 >= 0 && direction == 5
 									&& swapAndCheck(grid, row, col, row - 1, col - 1)) {
-								kh = 1;
+								direction = 1;
 							}
-							if (row - 1 >= 0 && col + 1 < grid.length && kh == 5
+							if (row - 1 >= 0 && col + 1 < grid.length && direction == 5
 									&& swapAndCheck(grid, row, col, row - 1, col + 1)) {
-								kh = 7;
+								direction = 7;
 							}
-							if (col - 1 >= 0 && kh == 5
+							if (col - 1 >= 0 && direction == 5
 									&& swapAndCheck(grid, row, col, row, col - 1)) {
-								kh = 2;
+								direction = 2;
 							}
-							if (col + 1 < grid.length && kh == 5
+							if (col + 1 < grid.length && direction == 5
 									&& swapAndCheck(grid, row, col, row, col + 1)) {
-								kh = 8;
+								direction = 8;
 							}
-							if (row + 1 < grid[0].length && kh == 5
+							if (row + 1 < grid[0].length && direction == 5
 									&& swapAndCheck(grid, row, col, row + 1, col)) {
-								kh = 6;
+								direction = 6;
 							}
-							if (row + 1 < grid[0].length && col - 1 >= 0 && kh == 5
+							if (row + 1 < grid[0].length && col - 1 >= 0 && direction == 5
 									&& swapAndCheck(grid, row, col, row + 1, col - 1)) {
-								kh = 3;
+								direction = 3;
 							}
-							if (row + 1 < grid[0].length && col + 1 < grid.length && kh == 5
+							if (row + 1 < grid[0].length && col + 1 < grid.length && direction == 5
 									&& swapAndCheck(grid, row, col, row + 1, col + 1)) {
-								kh = 9;
+								direction = 9;
 							}
-							if (kh == 5) {
+							if (direction == 5) {
 								row++;
 								continue;
 							}
 							selRow = row;
 							selCol = col;
-							switch (kh) {
+							switch (direction) {
 							case 1:cursorRow = row - 1;
 								cursorCol = col - 1;
 								break;
@@ -935,7 +929,7 @@ public final boolean onTouchEvent(MotionEvent event) {
 								cursorCol = col + 1;
 								break;
 							}
-							this.move_effect = true;
+							this.selected = true;
 							trySwap();
 							found = true;
 							break;
@@ -967,13 +961,12 @@ public final boolean onTouchEvent(MotionEvent event) {
 			}
 			
 		}
-		// start here
 		int col;
 		int row;
 		if (event.getX() > this.tx
-				&& event.getX() < this.tx + this.cellWidth * 7
+				&& event.getX() < this.tx + this.cellWidth * columnCount
 				&& event.getY() > this.ty
-				&& event.getY() < this.ty + this.cellHeight * 9) {
+				&& event.getY() < this.ty + this.cellHeight * rowCount) {
 			if(soundOn){
 				if(clickSound!=null){
 					if(!clickSound.isPlaying()){
@@ -984,74 +977,74 @@ public final boolean onTouchEvent(MotionEvent event) {
 			// With a selection active, the second tap only gives a direction from the selected
 			// cell: the cursor moves one cell that way and the swap starts. Tapping the selected
 			// cell again, or a direction past the board edge, drops the selection instead.
-			if (GemBoardView.this.move_effect) {
+			if (this.selected) {
 				// 光标向点击方向移动一格，越界时取消选择
 				col = (int) ((event.getX() - this.tx) / this.cellWidth);
 				row = (int) ((event.getY() - this.ty) / this.cellHeight);
 				if (col > selCol) {
 					if (row > selRow) {
-						if (cursorCol == 6 || cursorRow == 8) {
-							GemBoardView.this.move_effect = false;
+						if (cursorCol == columnCount - 1 || cursorRow == rowCount - 1) {
+							this.selected = false;
 						}
-						cursorCol = (cursorCol + 1) % 7;
-						cursorRow = (cursorRow + 1) % 9;
+						cursorCol = (cursorCol + 1) % columnCount;
+						cursorRow = (cursorRow + 1) % rowCount;
 						trySwap();
 					} else if (row == selRow) {
-						if (cursorCol == 6) {
-							GemBoardView.this.move_effect = false;
+						if (cursorCol == columnCount - 1) {
+							this.selected = false;
 						}
-						cursorCol = (cursorCol + 1) % 7;
+						cursorCol = (cursorCol + 1) % columnCount;
 						trySwap();
 					} else if (row < selRow) {
-						if (cursorRow == 0 || cursorCol == 6) {
-							GemBoardView.this.move_effect = false;
+						if (cursorRow == 0 || cursorCol == columnCount - 1) {
+							this.selected = false;
 						}
-						cursorCol = (cursorCol + 1) % 7;
-						cursorRow = (cursorRow - 1 + 9) % 9;
+						cursorCol = (cursorCol + 1) % columnCount;
+						cursorRow = (cursorRow - 1 + rowCount) % rowCount;
 						trySwap();
 					}
 				} else if (col == selCol) {
 					if (row > selRow) {
-						if (cursorRow == 8) {
-							GemBoardView.this.move_effect = false;
+						if (cursorRow == rowCount - 1) {
+							this.selected = false;
 						}
-						cursorRow = (cursorRow + 1) % 9;
+						cursorRow = (cursorRow + 1) % rowCount;
 						trySwap();
 					} else if (row == selRow) {
-						GemBoardView.this.move_effect = false;
+						this.selected = false;
 					} else if (row < selRow) {
 						if (cursorRow == 0) {
-							GemBoardView.this.move_effect = false;
+							this.selected = false;
 						}
-						cursorRow = (cursorRow - 1 + 9) % 9;
+						cursorRow = (cursorRow - 1 + rowCount) % rowCount;
 						trySwap();
 					}
 				} else if (col < selCol) {
 					if (row > selRow) {
-						if (cursorCol == 0 || cursorRow == 8) {
-							GemBoardView.this.move_effect = false;
+						if (cursorCol == 0 || cursorRow == rowCount - 1) {
+							this.selected = false;
 						}
-						cursorCol = (cursorCol - 1 + 7) % 7;
-						cursorRow = (cursorRow + 1) % 9;
+						cursorCol = (cursorCol - 1 + columnCount) % columnCount;
+						cursorRow = (cursorRow + 1) % rowCount;
 						trySwap();
 					} else if (row == selRow) {
 						if (cursorCol == 0) {
-							GemBoardView.this.move_effect = false;
+							this.selected = false;
 						}
-						cursorCol = (cursorCol - 1 + 7) % 7;
+						cursorCol = (cursorCol - 1 + columnCount) % columnCount;
 						trySwap();
 					} else if (row < selRow) {
 						if (cursorCol == 0 || cursorRow == 0) {
-							GemBoardView.this.move_effect = false;
+							this.selected = false;
 						}
-						cursorCol = (cursorCol - 1 + 7) % 7;
-						cursorRow = (cursorRow - 1 + 9) % 9;
+						cursorCol = (cursorCol - 1 + columnCount) % columnCount;
+						cursorRow = (cursorRow - 1 + rowCount) % rowCount;
 						trySwap();
 					}
 				}
 			} else {
 				// The first tap selects the cell under it and puts the cursor there.
-				GemBoardView.this.move_effect = true;
+				this.selected = true;
 				cursorCol = (int) ((event.getX() - this.tx) / this.cellWidth);
 				cursorRow = (int) ((event.getY() - this.ty) / this.cellHeight);
 				selCol = cursorCol;
@@ -1064,33 +1057,32 @@ public final boolean onTouchEvent(MotionEvent event) {
 @Override
 public final void run() {
 	if (running) {
-		renderTile.removeExpired();
+		bombEffect.removeExpired();
 		if (this.pendingHighScore > this.highScore) {
 			this.highScore = this.pendingHighScore;
 		}
-		if (this.displayScore < position) {
+		if (this.displayScore < totalScore) {
 			// 我们差额
-			this.lastScoreGain = position - this.displayScore;
-			this.displayScore = position;
+			this.lastScoreGain = totalScore - this.displayScore;
+			this.displayScore = totalScore;
 			// Subtracts the points needed for earlier levels: the base is 1000 at level 2 and 3000
-			// at level 3. itemCount is progress in percent; at level 1, 500 points give 500 / 10 =
-			// 50.
+			// at level 3. levelProgress is in percent; at level 1, 500 points give 500 / 10 = 50.
 			this.levelScore = this.displayScore - this.level * (this.level - 1) * 1000 / 2;
-			this.itemCount = this.levelScore >= this.nextLevelScore ? 100
+			this.levelProgress = this.levelScore >= this.nextLevelScore ? 100
 					: this.levelScore / (this.level * 10);
 			// we convert it to integer
-			if (String.valueOf(this.itemCount).indexOf(".") >= 0) {
-				this.itemCount = Integer.valueOf(String.valueOf(this.itemCount)
-						.substring(0, String.valueOf(this.itemCount).indexOf(
+			if (String.valueOf(this.levelProgress).indexOf(".") >= 0) {
+				this.levelProgress = Integer.valueOf(String.valueOf(this.levelProgress)
+						.substring(0, String.valueOf(this.levelProgress).indexOf(
 								".")));
 			}
 			// completing the mission
-			if (this.itemCount >= 100) {
+			if (this.levelProgress >= 100) {
 				// The threshold grows by level * 1000: from 1000 to 2000 after level 1, and to
 				// 4000 after level 2.
 				this.nextLevelScore += this.level * 1000;
 				this.level++;
-				this.itemCount = 0;
+				this.levelProgress = 0;
 				this.levelUp = true;
 			}
 			// The doubling from an item tile lasts only until the next score change seen here.
@@ -1123,7 +1115,7 @@ public final void run() {
 		if (this.swap && this.animStep >= this.animFac) {
 			this.animStep = 0;
 			this.swap = false;
-			this.moveMark = new int[7][9];
+			this.moveMark = new int[columnCount][rowCount];
 			this.clear = this.clearMatches();
 			if (!this.clear) {
 				this.itemAnim = true;
@@ -1131,7 +1123,7 @@ public final void run() {
 			}
 		}
 		if (this.itemAnim && this.animStep >= this.animFac) {
-			this.moveMark = new int[7][9];
+			this.moveMark = new int[columnCount][rowCount];
 			this.animStep = 0;
 			this.itemAnim= false;
 		}
@@ -1139,8 +1131,8 @@ public final void run() {
 		invalidate();
 	}
 		// Rescheduled on every call, also while running is false. The loop keeps polling every
-		// layout ms and resumes as soon as running is true again.
-		postDelayed(this, this.layout);
+		// frameDelay ms and resumes as soon as running is true again.
+		postDelayed(this, this.frameDelay);
 	}
 	private boolean clear;
 	private boolean swap;

@@ -104,7 +104,7 @@ public class GameTest {
 
 	/** Ends the game with a score above any that the start board's cascades made, and gives it. */
 	private int runOutOfTime() {
-		int score = (Integer) field(game.gameView, "position") + 1234;
+		int score = (Integer) field(game.gameView, "totalScore") + 1234;
 		game.gameView.displayScore = score;
 		game.timeView.timeLeft = 1;
 		idle(100);
@@ -123,14 +123,14 @@ public class GameTest {
 		int[] items = (int[]) field(game.gameView, "itemGet");
 		Arrays.fill(items, -1);
 		int score = game.gameView.displayScore;
-		int position = (Integer) field(game.gameView, "position");
+		int total = (Integer) field(game.gameView, "totalScore");
 		tapCell(0, 0);
 		tapCell(0, 1);
 		// The run's points, before the columns fall: every tile doubled.
 		for (int i = 0; i < 100 && !(Boolean) field(game.gameView, "clear"); i++) {
 			idle(10);
 		}
-		assertEquals(position + 2 * 3 * 45, field(game.gameView, "position"));
+		assertEquals(total + 2 * 3 * 45, field(game.gameView, "totalScore"));
 		settle();
 		assertTrue(game.gameView.displayScore >= score + 3 * 45);
 		assertEquals(1, items[0]);
